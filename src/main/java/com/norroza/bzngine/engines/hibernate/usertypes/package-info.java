@@ -1,0 +1,14 @@
+/**
+ * In this package, parameters may be null unless stated otherwise; fields and return values are
+ * non-null by default.
+ */
+@DefaultAnnotationForParameters(CheckForNull.class)
+@DefaultAnnotationForFields(NonNull.class)
+@DefaultAnnotationForMethods(NonNull.class)
+package com.norroza.bzngine.engines.hibernate.usertypes;
+
+import edu.umd.cs.findbugs.annotations.CheckForNull;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForFields;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForMethods;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;
+import edu.umd.cs.findbugs.annotations.NonNull;

@@ -1,0 +1,13 @@
+/**
+ * Parameters may be null unless stated otherwise; fields and method results default to non-null.
+ */
+@DefaultAnnotationForParameters(CheckForNull.class)
+@DefaultAnnotationForFields(NonNull.class)
+@DefaultAnnotationForMethods(NonNull.class)
+package com.norroza.commons.bean;
+
+import edu.umd.cs.findbugs.annotations.CheckForNull;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForFields;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForMethods;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;
+import edu.umd.cs.findbugs.annotations.NonNull;

@@ -1,0 +1,14 @@
+/**
+ * Within this package, parameters may be null unless marked otherwise, while fields and method
+ * results default to non-null.
+ */
+@DefaultAnnotationForParameters(CheckForNull.class)
+@DefaultAnnotationForFields(NonNull.class)
+@DefaultAnnotationForMethods(NonNull.class)
+package com.norroza.commons.test;
+
+import edu.umd.cs.findbugs.annotations.CheckForNull;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForFields;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForMethods;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;
+import edu.umd.cs.findbugs.annotations.NonNull;

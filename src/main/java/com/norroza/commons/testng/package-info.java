@@ -1,0 +1,14 @@
+/**
+ * Parameters in this package may be null by default; fields and method results default to
+ * non-null.
+ */
+@DefaultAnnotationForParameters(CheckForNull.class)
+@DefaultAnnotationForFields(NonNull.class)
+@DefaultAnnotationForMethods(NonNull.class)
+package com.norroza.commons.testng;
+
+import edu.umd.cs.findbugs.annotations.CheckForNull;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForFields;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForMethods;
+import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;
+import edu.umd.cs.findbugs.annotations.NonNull;
