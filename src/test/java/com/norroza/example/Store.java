@@ -1,5 +1,6 @@
 package com.norroza.example;
 
+import com.norroza.bzngine.engines.hibernate.usertypes.LocalTimeMappingType;
 import com.norroza.bzngine.entities.PersistentVersionedEntityWithLongKeyBase;
 
 import java.util.HashSet;
@@ -9,7 +10,9 @@ import javax.persistence.Entity;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 
+import org.hibernate.annotations.Type;
 import org.hibernate.validator.constraints.NotBlank;
+import org.joda.time.LocalTime;
 
 /**
  * Test entity of the caller's side: a store in one city (@ManyToOne) that delivers to others
@@ -22,6 +25,9 @@ public class Store extends PersistentVersionedEntityWithLongKeyBase {
 
   @NotBlank
   private String name;
+
+  @Type( type = LocalTimeMappingType.NAME )
+  private LocalTime opens;
 
   @ManyToOne
   private City city;
@@ -42,6 +48,14 @@ public class Store extends PersistentVersionedEntityWithLongKeyBase {
 
   public void setName( String name ) {
     this.name = name;
+  }
+
+  public LocalTime getOpens() {
+    return opens;
+  }
+
+  public void setOpens( LocalTime opens ) {
+    this.opens = opens;
   }
 
   public City getCity() {

@@ -22,6 +22,7 @@ public class StoreTester extends PersistentInstanceTesterBase<Store> {
   public Store createUniqueInstance() {
     int seed = nextSeed();
     Store store = new Store( newString( seed, 5, 10 ) );
+    store.setOpens( newDateTime( seed ).toLocalTime().withMillisOfSecond( 0 ) );
     store.setCity( new City( newString( seed, 3, 10 ) ) );
     store.getDeliversTo().add( store.getCity() );
     return store;
@@ -34,7 +35,7 @@ public class StoreTester extends PersistentInstanceTesterBase<Store> {
 
   @Override
   public void assertAllPropertiesEqual( Store e1, Store e2 ) {
-    AssertEx.assertPropertiesEqualSilent( e1, e2, PersistentEntity.ID_PROPERTY, PersistentVersionedEntityBase.VERSION_PROPERTY, "name" );
+    AssertEx.assertPropertiesEqualSilent( e1, e2, PersistentEntity.ID_PROPERTY, PersistentVersionedEntityBase.VERSION_PROPERTY, "name", "opens" );
     PersistentEntityTestHelper.assertEqualsById( e1.getCity(), e2.getCity() );
     PersistentEntityTestHelper.assertEqualCollectionsById( e1.getDeliversTo(), e2.getDeliversTo() );
   }

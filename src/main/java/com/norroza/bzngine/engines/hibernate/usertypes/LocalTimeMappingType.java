@@ -7,21 +7,14 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 import org.hibernate.HibernateException;
-import org.hibernate.annotations.TypeDef;
-import org.hibernate.annotations.TypeDefs;
 import org.hibernate.usertype.UserType;
 import org.joda.time.LocalTime;
 
 /**
  * Stores a Joda LocalTime as a six-character "HHmmss" string, so milliseconds are dropped.
- * Registered under NAME, so mappings can refer to this type as "LocalTime".
+ * Registered under NAME by this package's package-info, so mappings of a persistence unit that
+ * lists the package (its name in a class element) can refer to this type as "LocalTime".
  */
-@TypeDefs({
-    @TypeDef(
-        name = LocalTimeMappingType.NAME,
-        typeClass = LocalTimeMappingType.class
-    )
-})
 public class LocalTimeMappingType implements UserType, Serializable {
     private static final long serialVersionUID = -896822248348589242L;
 

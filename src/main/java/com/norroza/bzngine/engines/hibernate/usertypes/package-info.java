@@ -5,6 +5,12 @@
 @DefaultAnnotationForParameters(CheckForNull.class)
 @DefaultAnnotationForFields(NonNull.class)
 @DefaultAnnotationForMethods(NonNull.class)
+@TypeDefs({
+    @TypeDef(
+        name = LocalTimeMappingType.NAME,
+        typeClass = LocalTimeMappingType.class
+    )
+})
 package com.norroza.bzngine.engines.hibernate.usertypes;
 
 import edu.umd.cs.findbugs.annotations.CheckForNull;
@@ -12,3 +18,6 @@ import edu.umd.cs.findbugs.annotations.DefaultAnnotationForFields;
 import edu.umd.cs.findbugs.annotations.DefaultAnnotationForMethods;
 import edu.umd.cs.findbugs.annotations.DefaultAnnotationForParameters;
 import edu.umd.cs.findbugs.annotations.NonNull;
+
+import org.hibernate.annotations.TypeDef;
+import org.hibernate.annotations.TypeDefs;
