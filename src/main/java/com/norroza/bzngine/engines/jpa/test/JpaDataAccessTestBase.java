@@ -2,6 +2,7 @@ package com.norroza.bzngine.engines.jpa.test;
 
 import com.norroza.bzngine.engines.jpa.EntityManagerHelper;
 import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
+import com.norroza.c3p0.debug.C3P0ConnectionDebugger;
 import com.norroza.commons.testng.TestBase;
 
 import java.util.List;
@@ -23,6 +24,9 @@ public abstract class JpaDataAccessTestBase extends TestBase {
 
   // Derived classes use ds() to access the database and to create entities and entity managers
   private EntityManagerFactoryTestSupport ds;
+  // The pool's counts when the test method was set up
+  private int priorCheckins;
+  private int priorCheckouts;
   protected EntityManagerFactoryTestSupport ds() {
     return ds;
   }
@@ -70,6 +74,8 @@ public abstract class JpaDataAccessTestBase extends TestBase {
   @BeforeMethod
   protected void methodSetUp() {
     super.methodSetUp();
+    priorCheckins = C3P0ConnectionDebugger.getCheckins();
+    priorCheckouts = C3P0ConnectionDebugger.getCheckouts();
     // getFactory is called again for every method and must not return null, or the support
     // constructor's assert fails.
     ds = new EntityManagerFactoryTestSupport ( getFactory());
@@ -87,7 +93,7 @@ public abstract class JpaDataAccessTestBase extends TestBase {
   }
 
   private void checkAllDatabaseConnectionsReleased() {
-    // No check is performed
+    C3P0ConnectionDebugger.logOutstandingConnections( priorCheckins, priorCheckouts);
   }
 
 }
