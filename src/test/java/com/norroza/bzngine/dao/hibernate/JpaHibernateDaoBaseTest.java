@@ -1,13 +1,11 @@
 package com.norroza.bzngine.dao.hibernate;
 
 import com.norroza.bzngine.engines.hibernate.HibernateEntityManagerHelper;
-import com.norroza.bzngine.engines.jpa.test.JpaDataAccessTestBase;
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.commons.collections.ListUtils;
 import com.norroza.example.City;
 import com.norroza.example.Store;
 import com.norroza.example.StoreDao;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -24,17 +22,12 @@ import org.testng.annotations.Test;
  * JpaHibernateDaoBase's criteria methods through the finders of StoreDao, and the DAO's locks and
  * flush.
  */
-public class JpaHibernateDaoBaseTest extends JpaDataAccessTestBase {
+public class JpaHibernateDaoBaseTest extends TestDatabaseTestBase {
 
   private City bilbao;
   private Store a;
   private Store b;
   private Store otherB;
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
 
   /** Persisted in the order b, otherB (no city), a, so ids don't follow names. */
   private StoreDao persistStoresAndCreateDao() {

@@ -1,9 +1,7 @@
 package com.norroza.bzngine.engines.hibernate;
 
-import com.norroza.bzngine.engines.jpa.test.JpaDataAccessTestBase;
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.example.Store;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import javax.persistence.EntityExistsException;
 import javax.persistence.EntityNotFoundException;
@@ -20,12 +18,7 @@ import org.hibernate.UnresolvableObjectException;
 import org.hibernate.exception.ConstraintViolationException;
 import org.testng.annotations.Test;
 
-public class HibernateExceptionHelperTest extends JpaDataAccessTestBase {
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
+public class HibernateExceptionHelperTest extends TestDatabaseTestBase {
 
   @Test
   public void test_getEquivalentJpaException() {

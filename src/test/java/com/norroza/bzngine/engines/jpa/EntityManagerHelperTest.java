@@ -1,10 +1,8 @@
 package com.norroza.bzngine.engines.jpa;
 
-import com.norroza.bzngine.engines.jpa.test.JpaDataAccessTestBase;
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.commons.collections.ListUtils;
 import com.norroza.example.City;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import javax.persistence.EntityManager;
 
@@ -13,12 +11,7 @@ import org.testng.annotations.Test;
 /**
  * The rules of EntityManagerHelper and EntityManagerFactoryHelper that the DAO suite doesn't reach.
  */
-public class EntityManagerHelperTest extends JpaDataAccessTestBase {
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
+public class EntityManagerHelperTest extends TestDatabaseTestBase {
 
   @Test
   public void test_executeUpdateAndCanFind() {

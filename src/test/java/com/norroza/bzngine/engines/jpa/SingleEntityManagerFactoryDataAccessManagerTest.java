@@ -1,21 +1,14 @@
 package com.norroza.bzngine.engines.jpa;
 
 import com.norroza.bzngine.engines.JpaDataAccessManager;
-import com.norroza.bzngine.engines.jpa.test.JpaDataAccessTestBase;
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.example.City;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import javax.persistence.EntityManager;
 
 import org.testng.annotations.Test;
 
-public class SingleEntityManagerFactoryDataAccessManagerTest extends JpaDataAccessTestBase {
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
+public class SingleEntityManagerFactoryDataAccessManagerTest extends TestDatabaseTestBase {
 
   @Test
   public void test_oneTransactionPerThread() throws InterruptedException {

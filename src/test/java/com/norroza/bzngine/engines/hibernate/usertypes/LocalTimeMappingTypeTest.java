@@ -1,10 +1,8 @@
 package com.norroza.bzngine.engines.hibernate.usertypes;
 
 import com.norroza.bzngine.engines.hibernate.HibernateEntityManagerHelper;
-import com.norroza.bzngine.engines.jpa.test.JpaDataAccessTestBase;
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.example.Store;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -15,12 +13,7 @@ import javax.persistence.EntityManager;
 import org.joda.time.LocalTime;
 import org.testng.annotations.Test;
 
-public class LocalTimeMappingTypeTest extends JpaDataAccessTestBase {
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
+public class LocalTimeMappingTypeTest extends TestDatabaseTestBase {
 
   @Test
   public void test_storedAsHoursMinutesSecondsText() throws SQLException {

@@ -1,20 +1,14 @@
 package com.norroza.bzngine.engines.jpa.test;
 
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.commons.collections.ListUtils;
 import com.norroza.example.City;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import javax.persistence.EntityManager;
 
 import org.testng.annotations.Test;
 
-public class EntityManagerFactoryTestSupportTest extends JpaDataAccessTestBase {
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
+public class EntityManagerFactoryTestSupportTest extends TestDatabaseTestBase {
 
   @Test
   public void test_support() {

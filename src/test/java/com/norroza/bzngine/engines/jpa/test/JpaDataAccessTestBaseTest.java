@@ -1,11 +1,10 @@
 package com.norroza.bzngine.engines.jpa.test;
 
 import com.norroza.bzngine.engines.jpa.EntityManagerHelper;
-import com.norroza.bzngine.engines.jpa.test.configuration.EntityManagerFactoryForTesting;
 import com.norroza.c3p0.debug.C3P0ConnectionDebugger;
 import com.norroza.commons.testng.AssertEx;
 import com.norroza.example.City;
-import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +70,8 @@ public class JpaDataAccessTestBaseTest extends AssertEx {
 }
 
 /** Its one test method leaves a manager holding a connection outside ds(). */
-class LeavesConnectionOut extends JpaDataAccessTestBase {
+class LeavesConnectionOut extends TestDatabaseTestBase {
   static EntityManager left;
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
 
   public void test_leavesManagerInTransaction() {
     left = getFactory().createEntityManager();
@@ -87,12 +81,7 @@ class LeavesConnectionOut extends JpaDataAccessTestBase {
 }
 
 /** An ordinary test class: all its managers come from ds(). */
-class Ordinary extends JpaDataAccessTestBase {
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
-
+class Ordinary extends TestDatabaseTestBase {
   public void test_storesAndReads() {
     ds().persistAll( new City( "Bilbao" ) );
     ds().createEntityManagerAndBeginRollbackTransaction().createQuery( "SELECT c FROM City c" ).getResultList();

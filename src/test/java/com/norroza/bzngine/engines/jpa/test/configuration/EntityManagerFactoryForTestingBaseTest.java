@@ -1,11 +1,11 @@
 package com.norroza.bzngine.engines.jpa.test.configuration;
 
-import com.norroza.bzngine.engines.jpa.test.JpaDataAccessTestBase;
 import com.norroza.commons.collections.ListUtils;
 import com.norroza.example.City;
 import com.norroza.example.Store;
 import com.norroza.example.StoreTester;
 import com.norroza.example.TestDatabase;
+import com.norroza.example.TestDatabaseTestBase;
 
 import java.util.List;
 
@@ -13,12 +13,7 @@ import javax.persistence.EntityManager;
 
 import org.testng.annotations.Test;
 
-public class EntityManagerFactoryForTestingBaseTest extends JpaDataAccessTestBase {
-
-  @Override
-  protected EntityManagerFactoryForTesting getFactory() {
-    return TestDatabase.get();
-  }
+public class EntityManagerFactoryForTestingBaseTest extends TestDatabaseTestBase {
 
   @Test
   @SuppressWarnings( { "unchecked", "rawtypes" } )
