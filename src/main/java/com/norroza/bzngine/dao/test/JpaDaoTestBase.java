@@ -100,7 +100,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          createDao(closedEntityManager);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -140,7 +140,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.isInReadWriteTransaction();
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -175,7 +175,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.isInRollbackTransaction();
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -211,7 +211,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.isInTransaction();
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -257,7 +257,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          createDaoForRollbackTransaction().findById(null);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -286,7 +286,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.findById(entity.getId());
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -313,7 +313,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.findById(entity.getId());
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -363,7 +363,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.findAll();
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -379,7 +379,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.findAll();
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -430,7 +430,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.persist(null);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -457,7 +457,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.persist(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -476,7 +476,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.persist(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -487,7 +487,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.persist(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -515,7 +515,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.persist(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -566,7 +566,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.remove(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -581,7 +581,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.remove(null);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -607,7 +607,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.remove(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -629,7 +629,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.remove(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -640,7 +640,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.remove(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -664,7 +664,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.remove(entityManagedByADifferentEntityManager);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -714,7 +714,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          createDaoForRollbackTransaction().findExistingById(null);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -741,7 +741,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.findExistingById(entity.getId());
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -766,7 +766,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.findExistingById(entity.getId());
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -826,7 +826,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.isManaged(null);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -850,7 +850,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.isManaged(entity);
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
@@ -867,7 +867,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
          dao.isManaged(this.createUniqueEntity());
          
          // If we reach here, no assertion error occurred, fail test!
-         fail();
+         throw new IllegalStateException( "No AssertionError was thrown" );
       } catch (AssertionError e) {
          // This is keey and expected
       }
