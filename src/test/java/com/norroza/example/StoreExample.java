@@ -45,7 +45,9 @@ public class StoreExample {
       System.out.println( "Stored: id " + store.getId() + ", name " + store.getName() + ", version " + store.getVersion() );
     }
     if( firstStored != null ) {
-      System.out.println( "Found by name " + firstStored + ": id " + dao.findUniqueByName( firstStored ).getId() );
+      for( Store store : dao.findByNameAndCity( firstStored, null ) ) {
+        System.out.println( "Found by name " + firstStored + ": id " + store.getId() );
+      }
     }
     try {
       dao.findExistingById( -1L );
