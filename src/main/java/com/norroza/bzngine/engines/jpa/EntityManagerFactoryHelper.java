@@ -39,13 +39,20 @@ public final class EntityManagerFactoryHelper {
 
 	/**
 	 * The transaction is marked rollback-only, so work done through this manager is never
-	 * committed. Suited to read-only checks.
+	 * committed. Suited to read-only checks. In case of an exception, the entity manager is closed and
+	 * the exception is re-thrown.
 	 */
 	public static EntityManager createEntityManagerAndBeginRollbackTransaction( EntityManagerFactory factory ) {
 		assert( factory != null );
 		EntityManager entityManager =factory.createEntityManager( );
-		EntityManagerHelper.beginRollbackTransaction( entityManager );
-		return entityManager;
+		try {
+			EntityManagerHelper.beginRollbackTransaction( entityManager );
+			return entityManager;
+		}
+		catch ( RuntimeException ex ) {
+			entityManager.close( );
+			throw ex;
+		}
 	}
 
 	public static void persistAll( final EntityManagerFactory factory, final Object... objects ) {
