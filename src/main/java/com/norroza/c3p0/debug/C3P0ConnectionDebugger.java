@@ -10,7 +10,7 @@ public class C3P0ConnectionDebugger extends AbstractConnectionCustomizer
 {
     /**
      * The counters are static, so they total events across every pool configured with this
-     * customizer.
+     * customizer. They are read and written only under the class lock.
      */
     private static int checkins;
     private static int checkouts;
@@ -20,35 +20,47 @@ public class C3P0ConnectionDebugger extends AbstractConnectionCustomizer
     @Override
     public void onAcquire(Connection c, String parentDataSourceIdentityToken) throws Exception
     {
-        acquired++;
+        synchronized(C3P0ConnectionDebugger.class)
+        {
+            acquired++;
+        }
     }
 
     @Override
     public void onCheckIn(Connection c, String parentDataSourceIdentityToken) throws Exception
     {
-        checkins++;
+        synchronized(C3P0ConnectionDebugger.class)
+        {
+            checkins++;
+        }
     }
 
     @Override
     public void onCheckOut(Connection c, String parentDataSourceIdentityToken) throws Exception
     {
-        checkouts++;
+        synchronized(C3P0ConnectionDebugger.class)
+        {
+            checkouts++;
+        }
     }
     
     @Override
     public void onDestroy(Connection c, String parentDataSourceIdentityToken) throws Exception
     {
-        destroyed++;
+        synchronized(C3P0ConnectionDebugger.class)
+        {
+            destroyed++;
+        }
     }    
 
     private static Logger logger = Logger.getLogger(C3P0ConnectionDebugger.class);
 
-    public static int getCheckins()
+    public static synchronized int getCheckins()
     {
         return checkins;
     }
 
-    public static int getCheckouts()
+    public static synchronized int getCheckouts()
     {
         return checkouts;
     }
@@ -57,7 +69,7 @@ public class C3P0ConnectionDebugger extends AbstractConnectionCustomizer
      * Callers snapshot getCheckins and getCheckouts before a unit of work and pass them in here.
      * Example: prior 10 checkins and 12 checkouts, now 15 and 19, gives an offset of 2.
      */
-    public static void logOutstandingConnections(int priorCheckins, int priorCheckouts)
+    public static synchronized void logOutstandingConnections(int priorCheckins, int priorCheckouts)
     {
         int priorDifference = priorCheckouts - priorCheckins;
         int currentDifference = (checkouts - checkins);
