@@ -94,8 +94,7 @@ public abstract class JpaDaoBase<T extends PersistentEntity<ID>, ID extends Seri
     assert this.isOpen();
     assert this.isInTransaction();
 
-    T result = getEntityManager().find ( getPersistentClass(), id );
-    return result;
+    return getEntityManager().find ( getPersistentClass(), id );
   }
 
   @Override

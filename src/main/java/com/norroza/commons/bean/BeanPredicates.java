@@ -29,8 +29,7 @@ public class BeanPredicates {
             return true;
           if (value == null)
             return false;
-          boolean result = value.equalsIgnoreCase(comparisonValue);
-          return result;
+          return value.equalsIgnoreCase(comparisonValue);
         }
 
         catch (IllegalAccessException e) {
@@ -64,8 +63,7 @@ public class BeanPredicates {
         try {
           assert PropertyUtilsHelper.hasReadablePropertyWithType(input, propertyName, propertyClass);
           Object value = PropertyUtils.getProperty(input, propertyName);
-          boolean result = Objects.equal(comparisonValue, value);
-          return result;
+          return Objects.equal(comparisonValue, value);
         }
 
         catch (IllegalAccessException e) {

@@ -20,8 +20,7 @@ public final class ListUtils {
   }
 
   public static <T> List<T> createList() {
-    List<T> result = new ArrayList<T>();
-    return result;
+    return new ArrayList<T>();
   }
 
   /**

@@ -10,16 +10,14 @@ public class DateMidnightHelper {
 
   public static DateMidnight firstDayOfMonth(int year, int month) {
     assert month >= 1 && month <= 12;
-    DateMidnight result = new DateMidnight(year, month, 1);
-    return result;
+    return new DateMidnight(year, month, 1);
   }
 
   public static DateMidnight lastDayOfMonth(int year, int month) {
     assert month >= 1 && month <= 12;
     // Stepping to the next month's first day and back one day handles month lengths, e.g. February
     // of a leap year gives the 29th.
-    DateMidnight result = firstDayOfMonth(year, month).plusMonths(1).minusDays(1);
-    return result;
+    return firstDayOfMonth(year, month).plusMonths(1).minusDays(1);
   }
 
   /**

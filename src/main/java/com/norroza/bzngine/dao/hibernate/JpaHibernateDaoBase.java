@@ -93,9 +93,7 @@ public class JpaHibernateDaoBase<T extends PersistentEntity<ID>, ID extends Seri
 
     Criteria criteria = createCriteria ( criterions );
 
-    T result = getSingleResult ( criteria );
-
-    return result;
+    return getSingleResult ( criteria );
   }
 
 

@@ -42,8 +42,7 @@ public final class CriteriaJpaHelper {
 		assert session != null;
 
 		try {
-			@SuppressWarnings("rawtypes") List result = criteria.list();
-			return result;
+			return criteria.list();
 		}
 		catch( HibernateException e ) {
 			throw HibernateExceptionHelper.getEquivalentJpaException( session, e );

@@ -43,8 +43,7 @@ public final class HibernateExceptionHelper {
 		assert e != null;
 
 		if( e instanceof StaleStateException ) {
-			PersistenceException pe = wrapStaleStateException( (StaleStateException) e, session );
-			return pe;
+			return wrapStaleStateException( (StaleStateException) e, session );
 		}
 
 		// Any constraint violation is reported as EntityExistsException, whichever constraint was

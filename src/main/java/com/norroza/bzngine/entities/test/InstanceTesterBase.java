@@ -61,8 +61,7 @@ public abstract class InstanceTesterBase<T> implements InstanceTester<T>
     protected DateMidnight newDateMidnight(int seed)
     {
         // Day offset from 1 Jan 1900: seed 0 is that date, and distinct seeds give distinct dates.
-        DateMidnight result = new DateMidnight(1900, 1, 1).plusDays(seed);
-        return result;
+        return new DateMidnight(1900, 1, 1).plusDays(seed);
     }
 
     protected DateTime newDateTime(int seed)
@@ -75,7 +74,6 @@ public abstract class InstanceTesterBase<T> implements InstanceTester<T>
         int millisecond = (seed + 2) % DateTimeConstants.MILLIS_PER_SECOND;        
         // Example: seed 25 gives 01:25:26.027 on 26 Jan 1900. The seed must be non-negative, since
         // a negative remainder is not a valid time field.
-        DateTime result = new DateTime(1900, 1, 1, hour, minute, second, millisecond).plusDays(seed);
-        return result;
+        return new DateTime(1900, 1, 1, hour, minute, second, millisecond).plusDays(seed);
     }
 }

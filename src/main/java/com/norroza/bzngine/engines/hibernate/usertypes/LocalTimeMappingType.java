@@ -51,22 +51,20 @@ public class LocalTimeMappingType implements UserType, Serializable {
 	public Object nullSafeGet( ResultSet rs, String[] names, Object owner ) throws HibernateException, SQLException {
         assert( owner != null );
 
-        Object r = rs.getObject( names[0] );
-        String value = (String) r;
+        String value = (String) rs.getObject( names[0] );
         // For example, "093005" reads back as 09:30:05. A value shorter than six characters throws
         // StringIndexOutOfBoundsException, and non-digit characters throw NumberFormatException.
-        if ( r != null ) {
+        if ( value != null ) {
         	String hours = value.substring(0, 2);
         	assert( hours.length() == 2 );
         	String minutes = value.substring(2, 4);
         	assert( minutes.length() == 2 );
         	String seconds = value.substring( 4, 6 );
         	assert( seconds.length() == 2 );
-        	LocalTime result = new LocalTime(
+        	return new LocalTime(
         			Integer.parseInt( hours ),
         			Integer.parseInt( minutes ),
         			Integer.parseInt( seconds ));
-           return result;
         }
         return null;
     }
@@ -105,8 +103,7 @@ public class LocalTimeMappingType implements UserType, Serializable {
             // A null value stays null; any other value is copied through the LocalTime(Object)
             // constructor.
             if( value == null ) return null;
-            LocalTime result = new LocalTime( value );
-            return result;
+            return new LocalTime( value );
         }
         catch ( RuntimeException e ) {
             throw new HibernateException( e );

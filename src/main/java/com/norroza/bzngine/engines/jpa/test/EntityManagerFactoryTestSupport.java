@@ -101,10 +101,9 @@ public class EntityManagerFactoryTestSupport {
 
 	  // The entity manager stays registered and open with its rollback transaction until tearDown,
 	  // so the returned entity is still attached while the test uses it.
-	  Object result = createEntityManagerAndBeginRollbackTransaction().find( object.getClass(), object.getId());
 		// The cast is unchecked; find on object.getClass() returns an instance of that class or
 		// null.
-		return (T) result;
+		return (T) createEntityManagerAndBeginRollbackTransaction().find( object.getClass(), object.getId());
 	}
 
 	@SuppressWarnings("javadoc")
