@@ -304,12 +304,12 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
 
       // Despite its name, this manager stays open. What the test exercises is the missing
       // transaction.
-      EntityManager closedEntityManager = this.ds().createEntityManager();
+      EntityManager entityManager = this.ds().createEntityManager();
       
       try {
-         DAO dao = createDao(closedEntityManager);
+         DAO dao = createDao(entityManager);
          
-         // Now, since closedEntityManager is not in transaction, findById must fail
+         // Now, since entityManager is not in transaction, findById must fail
          dao.findById(entity.getId());
          
          // If we reach here, no assertion error occurred, fail test!
@@ -371,11 +371,11 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
 
    @Test
    public void test_findAll_preconditionEntityManagerMustBeInTransaction () {
-      EntityManager closedEntityManager = this.ds().createEntityManager();
-      DAO dao = createDao(closedEntityManager);
+      EntityManager entityManager = this.ds().createEntityManager();
+      DAO dao = createDao(entityManager);
 
       try {
-         // Now, closedEntityManager is not in transaction, so findAll must fail
+         // Now, entityManager is not in transaction, so findAll must fail
          dao.findAll();
          
          // If we reach here, no assertion error occurred, fail test!
@@ -757,12 +757,12 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
       this.eg().addAuxiliaryEntitiesToPersist(entity, auxiliaryEntitiesToSaveBefore);
       persistAll(ds(), auxiliaryEntitiesToSaveBefore, entity);
 
-      EntityManager closedEntityManager = this.ds().createEntityManager();
+      EntityManager entityManager = this.ds().createEntityManager();
       
       try {
-         DAO dao = createDao(closedEntityManager);
+         DAO dao = createDao(entityManager);
          
-         // Now, since closedEntityManager is not in transaction, findExistingById must fail
+         // Now, since entityManager is not in transaction, findExistingById must fail
          dao.findExistingById(entity.getId());
          
          // If we reach here, no assertion error occurred, fail test!
