@@ -13,7 +13,7 @@ import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 
 /**
- * The DAO a caller writes: the inherited jobs plus finders on the criteria methods.
+ * The DAO a caller writes: the inherited methods plus finders on the criteria methods.
  */
 public class StoreDao extends JpaHibernateDaoBase<Store, Long> {
 
