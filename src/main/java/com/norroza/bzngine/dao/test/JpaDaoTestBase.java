@@ -302,8 +302,7 @@ public abstract class JpaDaoTestBase<DAO extends JpaDao<T, ID>, T extends Persis
       this.eg().addAuxiliaryEntitiesToPersist(entity, auxiliaryEntitiesToSaveBefore);
       persistAll(ds(), auxiliaryEntitiesToSaveBefore, entity);
 
-      // Despite its name, this manager stays open. What the test exercises is the missing
-      // transaction.
+      // This manager stays open. What the test exercises is the missing transaction.
       EntityManager entityManager = this.ds().createEntityManager();
       
       try {
